@@ -56,16 +56,16 @@ public class sparkler extends PApplet {
 
             ArrayList<Integer> indices = new ArrayList<Integer>();
 
-            for (int x=0; x<max; x++) {//construct selectable set of directions
+            for (int x=0; x<3; x++) {//construct selectable set of directions
               indices.add(x);
             }
 
             Direction[] Dirs = getDirsFrom(p.going);
 
             for (int j=0; j<max; j++) { 
-              // sel stays below max, at most 3, so it always indexes one of the three Dirs.
+              // Each child takes one of the Dirs not yet taken, so no two share a direction.
               int sel=(int)random(0, indices.size());//get randomly selected dir
-              Point t = new Point(p.pos, Dirs[sel], random(0.5f*p.speed, 1.1f*p.speed), random(0.6f*p.size, 0.9f*p.size));
+              Point t = new Point(p.pos, Dirs[indices.remove(sel)], random(0.5f*p.speed, 1.1f*p.speed), random(0.6f*p.size, 0.9f*p.size));
               // Children share the parent's color array, so a whole family keeps one color.
               t.col=p.col;
               pts.add(t);
