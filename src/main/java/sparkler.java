@@ -80,11 +80,10 @@ public class sparkler extends PApplet {
       }
     }
     //check for new points
-    boolean kp=mousePressed;
 
     // At most 50 points; without the mouse, roughly one spawn per second on average.
-    if (pts.size()<50 && (kp||(int)random(0, frameRate)==0)) {//make a new one randomly, or at the mouse while pressed
-      Point t = new Point(kp? new PVector(mouseX, mouseY):new PVector((int)random(0.4f*width, 0.6f*width), (int)random(0.4f*height, 0.6f*height)), getRandomDir(), random(3, 10), random(7, 12));
+    if (pts.size()<50 && (mousePressed||(int)random(0, frameRate)==0)) {//make a new one randomly, or at the mouse while pressed
+      Point t = new Point(mousePressed? new PVector(mouseX, mouseY):new PVector((int)random(0.4f*width, 0.6f*width), (int)random(0.4f*height, 0.6f*height)), getRandomDir(), random(3, 10), random(7, 12));
       pts.add(t);
       
       noStroke();
