@@ -50,9 +50,9 @@ public class sparkler extends PApplet {
         } else {
 
           // Zero to three children; zero ends in an orange burst instead.
-          int max=(int)random(0, 4);//determin amount of chiled
+          int children=(int)random(0, 4);//determin amount of chiled
 
-          if (max!=0) { //split into children
+          if (children!=0) { //split into children
 
             ArrayList<Integer> indices = new ArrayList<Integer>();
 
@@ -60,12 +60,12 @@ public class sparkler extends PApplet {
               indices.add(x);
             }
 
-            Direction[] Dirs = getDirsFrom(p.going);
+            Direction[] dirs = getDirsFrom(p.going);
 
-            for (int j=0; j<max; j++) { 
-              // Each child takes one of the Dirs not yet taken, so no two share a direction.
+            for (int j=0; j<children; j++) { 
+              // Each child takes one of the dirs not yet taken, so no two share a direction.
               int sel=(int)random(0, indices.size());//get randomly selected dir
-              Point t = new Point(p.pos, Dirs[indices.remove(sel)], random(0.5f*p.speed, 1.1f*p.speed), random(0.6f*p.size, 0.9f*p.size));
+              Point t = new Point(p.pos, dirs[indices.remove(sel)], random(0.5f*p.speed, 1.1f*p.speed), random(0.6f*p.size, 0.9f*p.size));
               // Children share the parent's color array, so a whole family keeps one color.
               t.col=p.col;
               pts.add(t);
