@@ -99,7 +99,7 @@ public class sparkler extends PApplet {
   }
 
   public Direction getRandomDir() {
-    return ds[(int)random(0, 4)];
+    return ds[(int)random(0, ds.length)];
   }
 
   /**
